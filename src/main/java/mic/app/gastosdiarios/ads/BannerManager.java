@@ -118,7 +118,7 @@ public class BannerManager  {
         // Obtiene el estatus del tour de agregar gasto.
         boolean completed = preferences.getBoolean("tour_add_expense", false);
         // Obtiene el banner FrameLayout.
-        layoutBanner = (FrameLayout) ((Activity) context).findViewById(R.id.layoutBanner);
+        layoutBanner = ((Activity) context).findViewById(R.id.layoutBanner);
         // Limpia el banner.
         layoutBanner.removeAllViews();
 
@@ -176,7 +176,7 @@ public class BannerManager  {
         // Obtiene el estatus del tour de agregar gasto.
         boolean completed = preferences.getBoolean("tour_add_expense", false);
         // Obtiene el banner FrameLayout.
-        layoutBanner = (FrameLayout) ((Activity) context).findViewById(R.id.layoutBanner);
+        layoutBanner = ((Activity) context).findViewById(R.id.layoutBanner);
         // Limpia el banner.
         layoutBanner.removeAllViews();
         
@@ -281,8 +281,8 @@ public class BannerManager  {
         if (!functions.isTabletLandscape()) {
             if (floatingActionButton != null) {
                 // Obtiene los tamaños y márgenes del botón flotante.
-                int buttonSize = (int) context.getResources().getDimensionPixelSize(R.dimen.action_button_size);
-                int buttonMargin = (int) context.getResources().getDimensionPixelSize(R.dimen.action_button_margin);
+                int buttonSize = context.getResources().getDimensionPixelSize(R.dimen.action_button_size);
+                int buttonMargin = context.getResources().getDimensionPixelSize(R.dimen.action_button_margin);
                 // The bottom margin lifts the button above the banner. With a 16 px margin and a
                 // 150 px banner it is 166 px. The sum is 0 only when both are 0, and then the
                 // button size is used instead.
