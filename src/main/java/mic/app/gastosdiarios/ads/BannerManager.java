@@ -49,8 +49,8 @@ public class BannerManager  {
     private FrameLayout layoutBanner;
     private FloatingActionButton floatingActionButton;
 
-    private com.google.android.gms.ads.AdView bannerAdMob;
-    private com.yandex.mobile.ads.banner.BannerAdView bannerYandex;
+    private AdView bannerAdMob;
+    private BannerAdView bannerYandex;
 
 
     public BannerManager(Context context) {
@@ -126,7 +126,7 @@ public class BannerManager  {
         // false. Otherwise the container is hidden.
         if (!purchaseManager.isLicensed() && !completed) {
             // Asigna un nuevo AdMob banner.
-            bannerAdMob = new com.google.android.gms.ads.AdView(context);
+            bannerAdMob = new AdView(context);
             // Obtiene el ID del banner.
             bannerAdMob.setAdUnitId(context.getString(id));
             // Agrega el banner al FrameLayout.
@@ -299,11 +299,11 @@ public class BannerManager  {
     }
 
     // Obtiene el AdMob banner para usar en los reportes.
-    public com.google.android.gms.ads.AdView getItemBanner() {
+    public AdView getItemBanner() {
         // Obtiene el tamaño adaptable del banner para un ancho de 320.
         AdSize adSize = AdSize.getCurrentOrientationInlineAdaptiveBannerAdSize(context, 320);
         // Asigna un nuevo AdMob banner.
-        AdView adView = new com.google.android.gms.ads.AdView(context);
+        AdView adView = new AdView(context);
         // Asigna el ID del banner.
         adView.setAdUnitId(context.getString(R.string.id_admob_banner_reports));
         // Asigna el tamaño del banner.
