@@ -269,10 +269,10 @@ public class BannerManager  {
     }
 
     // Muestra u oculta los anuncios de AdMob o Yandex.
-    private void showBanner(boolean loaded) {
+    private void showBanner(boolean visible) {
         // Needs layoutBanner, which only setBannerAdMob or setBannerYandex assign. The ad
         // listeners call this after that has happened.
-        layoutBanner.setVisibility(loaded ? View.VISIBLE : View.GONE);
+        layoutBanner.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // Actualiza el botón "+" para no quedar sobre el banner de AdMob.
@@ -286,13 +286,13 @@ public class BannerManager  {
                 // The bottom margin lifts the button above the banner. With a 16 px margin and a
                 // 150 px banner it is 166 px. The sum is 0 only when both are 0, and then the
                 // button size is used instead.
-                int bannerHeight = buttonMargin + getBannerHeight();
-                if (bannerHeight == 0) {
-                    bannerHeight = buttonSize;
+                int bottomMargin = buttonMargin + getBannerHeight();
+                if (bottomMargin == 0) {
+                    bottomMargin = buttonSize;
                 }
                 // Asigna el tamaño y la posición del botón.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(buttonSize, buttonSize, Gravity.END | Gravity.BOTTOM);
-                layoutParams.setMargins(buttonMargin, buttonMargin, buttonMargin, bannerHeight);
+                layoutParams.setMargins(buttonMargin, buttonMargin, buttonMargin, bottomMargin);
                 floatingActionButton.setLayoutParams(layoutParams);
             }
         }
